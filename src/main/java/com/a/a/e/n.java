@@ -1,0 +1,108 @@
+package com.a.a.e;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.a.a.h_2;
+
+import java.util.HashSet;
+
+/**
+ * Keeps a lifecycle object, an optional h_2 and the set of n instances that registered with this
+ * one on attach.
+ */
+public class n extends android.support.v4.a.j {
+    private final com.a.a.e.a_2 ab;
+    private final l ac = new a_2();
+    private final HashSet<n> ad = new HashSet<n>();
+    private h_2 aa;
+    private n ae;
+
+    public n() {
+        this(new com.a.a.e.a_2());
+    }
+
+	@SuppressLint("ValidFragment")
+    public n(com.a.a.e.a_2 lifecycle) {
+        this.ab = lifecycle;
+    }
+
+    private void a(n child) {
+        ad.add(child);
+    }
+
+    private void b(n child) {
+        ad.remove(child);
+    }
+
+    /**
+     * Returns the manager set through {@link #a(h_2)}, or null if none has been set yet.
+     */
+    public h_2 K() {
+        return aa;
+    }
+
+    public void a(h_2 requestManager) {
+        this.aa = requestManager;
+    }
+
+    com.a.a.e.a_2 J() {
+        return ab;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        // Registers with the fragment kept for the host activity, unless this is that fragment.
+        ae = k.a().a(c().f());
+        // Skipping self keeps the fragment found on attach out of its own child set.
+        if (ae != this) {
+            ae.a(this);
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ab.a();
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        ab.b();
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        ab.c();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // aa stays null until a(h_2) is called, so a low-memory call before then does nothing.
+        if (aa != null) {
+            aa.a();
+        }
+    }
+
+    @Override
+    public void p() {
+        super.p();
+
+        // Clearing ae after unregistering makes a repeated call a no-op.
+        if (ae != null) {
+            ae.b(this);
+            ae = null;
+        }
+    }
+
+    public l L() {
+        return ac;
+    }
+
+    private class a_2 implements l {
+    }
+}
