@@ -3,19 +3,19 @@ package com.a.a.e;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.a.a.h_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 
 /**
- * Keeps a lifecycle object, an optional h_2 and the set of n instances that registered with this
+ * Keeps a lifecycle object, an optional RequestManager and the set of n instances that registered with this
  * one on attach.
  */
-public class n extends android.support.v4.a.j {
+public class n extends android.support.v4.app.Fragment {
     private final com.a.a.e.a_2 ab;
     private final l ac = new a_2();
     private final HashSet<n> ad = new HashSet<n>();
-    private h_2 aa;
+    private RequestManager aa;
     private n ae;
 
     public n() {
@@ -36,13 +36,13 @@ public class n extends android.support.v4.a.j {
     }
 
     /**
-     * Returns the manager set through {@link #a(h_2)}, or null if none has been set yet.
+     * Returns the manager set through {@link #a(RequestManager)}, or null if none has been set yet.
      */
-    public h_2 K() {
+    public RequestManager K() {
         return aa;
     }
 
-    public void a(h_2 requestManager) {
+    public void a(RequestManager requestManager) {
         this.aa = requestManager;
     }
 
@@ -51,10 +51,10 @@ public class n extends android.support.v4.a.j {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Registers with the fragment kept for the host activity, unless this is that fragment.
-        ae = k.a().a(c().f());
+        ae = k.a().a(getActivity().getSupportFragmentManager());
         // Skipping self keeps the fragment found on attach out of its own child set.
         if (ae != this) {
             ae.a(this);
@@ -62,35 +62,35 @@ public class n extends android.support.v4.a.j {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         ab.a();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
         ab.b();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         ab.c();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // aa stays null until a(h_2) is called, so a low-memory call before then does nothing.
+        // aa stays null until a(RequestManager) is called, so a low-memory call before then does nothing.
         if (aa != null) {
-            aa.a();
+            aa.onLowMemory();
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
 
         // Clearing ae after unregistering makes a repeated call a no-op.
         if (ae != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixredex.kiddieflashcards.R;
 import com.ixredex.kiddieflashcards.models.FlashCard;
 import com.ixredex.kiddieflashcards.utils.UiHelper;
@@ -22,7 +22,7 @@ import com.ixredex.kiddieflashcards.views.SlidesActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class AlphabetSlidesAdapter extends ac
+public class AlphabetSlidesAdapter extends PagerAdapter
 {
 	private Context context;
 	private ArrayList<FlashCard> cards;
@@ -42,18 +42,18 @@ public class AlphabetSlidesAdapter extends ac
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return cards.size();
 	}
 
 	@Override
-	public boolean a(final View view, final Object o) {
+	public boolean isViewFromObject(final View view, final Object o) {
 		// Each page object is the inflated view itself, so identity is enough.
 		return view == o;
 	}
 
 	@Override
-	public Object a(final ViewGroup container, final int position)
+	public Object instantiateItem(final ViewGroup container, final int position)
 	{
 		final View view = View.inflate(context, R.layout.alphabet_slide, null);
 
@@ -71,7 +71,7 @@ public class AlphabetSlidesAdapter extends ac
 	}
 
 	@Override
-	public void a(final ViewGroup container, final int position, final Object object) {
+	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		container.removeView((View) object);
 	}
 
@@ -90,7 +90,7 @@ public class AlphabetSlidesAdapter extends ac
 
 		final String path = cards.get(position).getWord() + ".png";
 
-		e_2.b(context).a(Uri.parse("file:///android_asset/" + path)).a(512, 512).a(ivImage);
+		Glide.with(context).load(Uri.parse("file:///android_asset/" + path)).override(512, 512).into(ivImage);
 
 		// The tap listener is attached only when the preference is on.
 		if (speakOnTap) ivImage.setOnClickListener(new View.OnClickListener() {

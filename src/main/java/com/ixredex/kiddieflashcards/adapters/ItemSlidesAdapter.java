@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.net.Uri;
-import android.support.v4.view.ac;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixredex.kiddieflashcards.R;
 import com.ixredex.kiddieflashcards.models.FlashCard;
 import com.ixredex.kiddieflashcards.utils.UiHelper;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-public class ItemSlidesAdapter extends ac {
+public class ItemSlidesAdapter extends PagerAdapter {
 
 	private FlashCard.Category type;
 	private Context context;
@@ -43,17 +44,17 @@ public class ItemSlidesAdapter extends ac {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return cards.size();
 	}
 
 	@Override
-	public boolean a(final View view, final Object o) {
+	public boolean isViewFromObject(final View view, final Object o) {
 		return view == o;
 	}
 
 	@Override
-	public Object a(final ViewGroup container, final int position)
+	public Object instantiateItem(final ViewGroup container, final int position)
 	{
 		final View view = View.inflate(context, R.layout.item_slide, null);
 
@@ -84,7 +85,7 @@ public class ItemSlidesAdapter extends ac {
 				tvTitle.setTextColor(color);
 				tvTitle.setText(cards.get(position).getImage());
 
-				ivImage.setImageDrawable(android.support.v4.b.a_2.a(context, R.drawable.ic_splatter));
+				ivImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_splatter));
 				ivImage.setColorFilter(color);
 				ivImage.setVisibility(View.VISIBLE);
 
@@ -124,7 +125,7 @@ public class ItemSlidesAdapter extends ac {
 	}
 
 	@Override
-	public void a(final ViewGroup container, final int position, final Object object) {
+	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		container.removeView((View) object);
 	}
 
@@ -169,7 +170,7 @@ public class ItemSlidesAdapter extends ac {
 
 		final String path = cards.get(position).getWord() + ".png";
 
-	    e_2.b(context).a(Uri.parse("file:///android_asset/" + path)).a(512, 512).a(ivContent);
+	    Glide.with(context).load(Uri.parse("file:///android_asset/" + path)).override(512, 512).into(ivContent);
 
 		if (speakOnTap) ivContent.setOnClickListener(new View.OnClickListener() {
 

@@ -2,7 +2,7 @@ package com.ixredex.kiddieflashcards.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.ixredex.kiddieflashcards.views.SlidesActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class NumbersSlidesAdapter extends ac {
+public class NumbersSlidesAdapter extends PagerAdapter {
 	private Context context;
 	private ArrayList<FlashCard> cards;
     private SlidesActivity activity;
@@ -34,18 +34,18 @@ public class NumbersSlidesAdapter extends ac {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return cards.size();
 	}
 
 	@Override
-	public boolean a(final View view, final Object o) {
+	public boolean isViewFromObject(final View view, final Object o) {
 		// Each page object is the inflated view itself, so identity is enough.
 		return view == o;
 	}
 
 	@Override
-	public Object a(final ViewGroup container, final int position)
+	public Object instantiateItem(final ViewGroup container, final int position)
 	{
         final View view = View.inflate(context, R.layout.numbers_slide, null);
 
@@ -78,7 +78,7 @@ public class NumbersSlidesAdapter extends ac {
 	}
 
 	@Override
-	public void a(final ViewGroup container, final int position, final Object object) {
+	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		container.removeView((View) object);
 	}
 }

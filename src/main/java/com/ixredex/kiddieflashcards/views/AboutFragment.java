@@ -42,31 +42,31 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvCloseAbout:
-                c().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.tvRateApp: {
                 // The market: scheme opens the store app on this package's listing. The catch
                 // covers devices that have no handler for it.
-                Uri uri = Uri.parse("market://details?id=" + c().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException exception) {
-                    Toast.makeText(b(), "Unable to find market app", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
             break;
             case R.id.tvSupport:
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ko-fi.com/example"));
-                a(i);
+                startActivity(i);
                 break;
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // rootView is set in onCreateView, which must already have run for this to be non-null.
-        MainActivity.fragmentCallback.onFragmentViewReady(rootView);
+        MainActivity.appHelper.applyTo(rootView);
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.a.j;
-import android.support.v4.a.k;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MainActivity extends k implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
   /**
    * Assigned at the end of onCreate. It stays null until a MainActivity has been created.
@@ -176,12 +176,12 @@ public class MainActivity extends k implements View.OnClickListener {
     appHelper = c.a(this);
   }
 
-  private void showFragment(j fragment) {
-    t ftrans =
-        f().a();
-    ftrans.a(R.id.rlMainContainerMainActivity, fragment);
-    ftrans.a(null);
-    ftrans.a();
+  private void showFragment(Fragment fragment) {
+    FragmentTransaction ftrans =
+        getSupportFragmentManager().beginTransaction();
+    ftrans.add(R.id.rlMainContainerMainActivity, fragment);
+    ftrans.addToBackStack(null);
+    ftrans.commit();
   }
 
 }

@@ -3,7 +3,7 @@ package com.ixredex.kiddieflashcards.views;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,7 +22,7 @@ import com.ixredex.kiddieflashcards.R;
  * "KIDDIE_FLASHCARDS_SETTINGS" preferences. Cancel closes the screen and leaves the stored values
  * as they were.
  */
-public class SettingsFragment extends j implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     private SharedPreferences settingsPreferences;
 
@@ -43,7 +43,7 @@ public class SettingsFragment extends j implements View.OnClickListener {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout XML file and return it.
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
@@ -63,7 +63,7 @@ public class SettingsFragment extends j implements View.OnClickListener {
 
         maxNumberEditText = (EditText) rootView.findViewById(R.id.etMaxNumberValue);
 
-        settingsPreferences = c().getSharedPreferences("KIDDIE_FLASHCARDS_SETTINGS", Context.MODE_PRIVATE);
+        settingsPreferences = getActivity().getSharedPreferences("KIDDIE_FLASHCARDS_SETTINGS", Context.MODE_PRIVATE);
 
         // These keys must match the ones written in onClick. The defaults (false, and 100) apply
         // until Save has run at least once.
@@ -110,12 +110,12 @@ public class SettingsFragment extends j implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        v.startAnimation(AnimationUtils.loadAnimation(c(), R.anim.state_click_pressed));
+                        v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.state_click_pressed));
                         break;
                     // Every action other than ACTION_DOWN lands here, including moves, so the
                     // released animation restarts on each move event as well as on lift or cancel.
                     default:
-                        v.startAnimation(AnimationUtils.loadAnimation(c(), R.anim.state_click_released));
+                        v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.state_click_released));
                 }
 
                 // Returning false leaves the event unconsumed, so the click listener still
@@ -129,10 +129,10 @@ public class SettingsFragment extends j implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        v.startAnimation(AnimationUtils.loadAnimation(c(), R.anim.state_click_pressed));
+                        v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.state_click_pressed));
                         break;
                     default:
-                        v.startAnimation(AnimationUtils.loadAnimation(c(), R.anim.state_click_released));
+                        v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.state_click_released));
                 }
 
                 return false;
@@ -160,13 +160,13 @@ public class SettingsFragment extends j implements View.OnClickListener {
                 settingsPreferences.edit().putInt("MAX_NUMBER", maxNumber).apply();
 
                 // Close the settings screen
-                c().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             // Toggled flags and the typed number were only held in memory, so closing here
             // discards them.
             case R.id.tvCancelSettingsFragment:
                 // Close the settings screen without saving
-                c().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             // Each toggle row flips its flag and swaps its icon in the same step.
             case R.id.rlRandomSlideSettingsFragment:
@@ -212,9 +212,9 @@ public class SettingsFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public void p() {
-        super.p();
-        // This uses rootView, which is only assigned in a(), so it relies on a() having run first.
+    public void onDetach() {
+        super.onDetach();
+        // This uses rootView, which is only assigned in onCreateView, so it relies on onCreateView having run first.
         MainActivity.appHelper.applyTo(rootView);
     }
 }
