@@ -78,7 +78,7 @@ public class AlphabetSlidesAdapter extends PagerAdapter
 	private void bindSlide(final ImageView ivImage, final TextView tvImageName, final TextView tvLetter, final int position, final int randomColor)
 	{
 		tvLetter.setTextColor(randomColor);
-		tvLetter.setText(cards.get(position).getImage());
+		tvLetter.setText(cards.get(position).getWord());
 
 		final SpannableStringBuilder builder = new SpannableStringBuilder(cards.get(position).getSound());
 		// Bolds only the first character; an empty sound string makes the 0..1 range invalid and
@@ -88,7 +88,7 @@ public class AlphabetSlidesAdapter extends PagerAdapter
 		tvImageName.setTextColor(randomColor);
 		tvImageName.setText(builder);
 
-		final String path = cards.get(position).getWord() + ".png";
+		final String path = cards.get(position).getImage() + ".png";
 
 		Glide.with(context).load(Uri.parse("file:///android_asset/" + path)).override(512, 512).into(ivImage);
 

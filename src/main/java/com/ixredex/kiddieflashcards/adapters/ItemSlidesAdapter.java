@@ -83,7 +83,7 @@ public class ItemSlidesAdapter extends PagerAdapter {
 
 				tvTitle.setLayerType(View.LAYER_TYPE_NONE, null);
 				tvTitle.setTextColor(color);
-				tvTitle.setText(cards.get(position).getImage());
+				tvTitle.setText(cards.get(position).getWord());
 
 				ivImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_splatter));
 				ivImage.setColorFilter(color);
@@ -166,9 +166,9 @@ public class ItemSlidesAdapter extends PagerAdapter {
 
 		tvTitle.setLayerType(View.LAYER_TYPE_NONE, null);
 		tvTitle.setTextColor(randomColor);
-		tvTitle.setText(cards.get(position).getImage());
+		tvTitle.setText(cards.get(position).getWord());
 
-		final String path = cards.get(position).getWord() + ".png";
+		final String path = cards.get(position).getImage() + ".png";
 
 	    Glide.with(context).load(Uri.parse("file:///android_asset/" + path)).override(512, 512).into(ivContent);
 
@@ -184,7 +184,7 @@ public class ItemSlidesAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Shows the sound as the title and the image field as the content text, both in the given
+	 * Shows the sound as the title and the word as the content text, both in the given
 	 * colour.
 	 */
 	private void bindTextItem(final TextView tvText, final TextView tvName, final int position, final int randomColor)
@@ -194,7 +194,7 @@ public class ItemSlidesAdapter extends PagerAdapter {
 
 		tvText.setVisibility(View.VISIBLE);
 		tvText.setTextColor(randomColor);
-		tvText.setText(cards.get(position).getImage());
+		tvText.setText(cards.get(position).getWord());
 
 		if (speakOnTap) tvText.setOnClickListener(new View.OnClickListener() {
 			@Override

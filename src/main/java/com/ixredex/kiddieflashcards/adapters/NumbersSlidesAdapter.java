@@ -52,9 +52,9 @@ public class NumbersSlidesAdapter extends PagerAdapter {
         final TextView tvName = (TextView) view.findViewById(R.id.tvNameNumberSlide);
         final TextView tvDigit = (TextView) view.findViewById(R.id.tvDigitNumberSlide);
 
-        // The image field holds the digit text; it is both shown and spoken on tap, rather than
-        // the hint.
-        final String digit = cards.get(position).getImage();
+        // The word holds the digit text that is shown; a tap speaks the hint, as speak() skips
+        // numeric text.
+        final String digit = cards.get(position).getWord();
         final int randomColor = UiHelper.pickColor(context, position, R.array.random_colors);
 
         tvName.setTextColor(randomColor);
@@ -66,7 +66,7 @@ public class NumbersSlidesAdapter extends PagerAdapter {
         if (speakOnTap) tvDigit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				activity.speak(cards.get(position).getImage());
+				activity.speak(cards.get(position).getHint());
 			}
 		});
 
