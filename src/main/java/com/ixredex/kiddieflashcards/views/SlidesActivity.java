@@ -104,13 +104,13 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // currentPosition is also rewritten by onPageSelected, so auto-play carries on
-                    // from a page the child swiped to by hand. The timer cancels itself once the
-                    // position passes the item count.
+                    // Each tick moves to the page after currentPosition, which onPageSelected also
+                    // rewrites, so auto-play carries on from a page the child swiped to by hand.
+                    // The timer cancels itself once the position passes the item count.
                     if (currentPosition > items.size())
                         timer.cancel();
                     else
-                        viewPager.setCurrentItem(currentPosition++);
+                        viewPager.setCurrentItem(++currentPosition);
                 }
             });
         }

@@ -3,6 +3,8 @@ package com.ixredex.kiddieflashcards.views;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
@@ -16,8 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixredex.kiddieflashcards.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +29,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidesActivityTest {
+
+  /** Picture loads that a test leaves in flight would never finish for the next one. */
+  @After
+  public void forgetImageLoads() throws Exception {
+    Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+    tearDown.setAccessible(true);
+    tearDown.invoke(null);
+  }
 
   private SlidesActivity start(int position) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidesActivity.class);
@@ -142,5 +166,118 @@ public class SlidesActivityTest {
     assertEquals(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.SRC_ATOP),
         splatter.getColorFilter());
     assertEquals(View.GONE, black.findViewById(R.id.tvContentItemSlide).getVisibility());
+  }
+
+  // The slides screen's own controls.
+
+  /** Lets main-looper time pass, drawing the screen as a device would so page scrolls finish. */
+  private static void settle(SlidesActivity activity) {
+    Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    for (int step = 0; step < 10; step++) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      activity.getWindow().getDecorView().draw(canvas);
+    }
+  }
+
+  private static int arrow(ImageView button) {
+    return shadowOf(button.getDrawable().getCurrent()).getCreatedFromResId();
+  }
+
+  @Test
+  public void nextAndPreviousMoveOnePageAndDisableAtTheEnds() {
+    SlidesActivity activity = start(0);
+    ViewPager pager = activity.findViewById(R.id.frame);
+    ImageView previous = activity.findViewById(R.id.btnPreviousItemSlide);
+    ImageView next = activity.findViewById(R.id.btnNextItemSlide);
+    assertFalse(previous.isEnabled());
+    assertEquals(R.drawable.ic_previous_disabled, arrow(previous));
+
+    next.performClick();
+    settle(activity);
+    assertEquals(1, pager.getCurrentItem());
+    assertTrue(previous.isEnabled());
+    assertEquals(R.drawable.ic_previous, arrow(previous));
+
+    previous.performClick();
+    settle(activity);
+    assertEquals(0, pager.getCurrentItem());
+
+    pager.setCurrentItem(25);
+    settle(activity);
+    assertFalse(next.isEnabled());
+    assertEquals(R.drawable.ic_next_disabled, arrow(next));
+  }
+
+  @Test
+  public void autoPlayMovesOnePageEachTick() throws InterruptedException {
+    setting("AUTO_PLAY", true);
+    ViewPager pager = start(0).findViewById(R.id.frame);
+
+    // The first tick comes after 2 s.
+    for (int step = 0; step < 23; step++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    assertEquals(1, pager.getCurrentItem());
+  }
+
+  @Test
+  public void autoSpeakSpeaksTheFirstCardOnStartAndEachSelectedPage() {
+    setting("AUTO_SPEAK", true);
+    SlidesActivity activity = start(0);
+    TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+
+    shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    assertEquals("ey for Astronaut", shadowOf(engine).getLastSpokenText());
+
+    ((ViewPager) activity.findViewById(R.id.frame)).setCurrentItem(1);
+    assertEquals("b for Bicycle", shadowOf(engine).getLastSpokenText());
+  }
+
+  @Test
+  public void speakOnTapSpeaksThePicturesHintOnlyWhenOn() {
+    page(start(2), 0).findViewById(R.id.ivContentItemSlide).performClick();
+    assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+    setting("SPEAK_ON_TAP", true);
+    page(start(2), 0).findViewById(R.id.ivContentItemSlide).performClick();
+    assertEquals("Apples",
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+  }
+
+  @Test
+  public void randomOrderShufflesOnceAndKeepsEveryCard() {
+    setting("RANDOM", true);
+    SlidesActivity activity = start(0);
+
+    List<String> letters = new ArrayList<>();
+    for (int position = 0; position < 26; position++) {
+      letters.add(text(page(activity, position), R.id.tvLetterAlphabetSlide));
+    }
+    assertEquals(letters.get(3), text(page(activity, 3), R.id.tvLetterAlphabetSlide));
+    List<String> sorted = new ArrayList<>(letters);
+    Collections.sort(sorted);
+    assertNotEquals(sorted, letters);
+    assertEquals(26, new HashSet<>(letters).size());
+    assertEquals("Aa", sorted.get(0));
+    assertEquals("Zz", sorted.get(25));
+  }
+
+  @Test
+  public void unknownPositionShowsTheFailureToast() {
+    SlidesActivity activity = start(12);
+    shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener()
+        .onInit(TextToSpeech.SUCCESS);
+    activity.findViewById(R.id.btnNextItemSlide).performClick();
+
+    assertEquals("Failed to load items.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void statusBarTakesTheBarColour() {
+    SlidesActivity activity = start(0);
+
+    assertEquals(activity.getResources().getColor(R.color.red),
+        activity.getWindow().getStatusBarColor());
   }
 }
