@@ -57,10 +57,11 @@ public class StartApp {
       Intent started = shadowOf(screen).getNextStartedActivity();
       if (started != null && started.getComponent() != null) {
         followInto(started);
-      } else if (started != null) {
-        System.out.println("opens " + started.getData());
       }
       print(tap);
+      if (started != null && started.getComponent() == null) {
+        System.out.println("opens " + started.getData());
+      }
     }
   }
 
@@ -114,7 +115,16 @@ public class StartApp {
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
+      // A shown child that fills its parent with a background hides the children before it.
+      int first = 0;
       for (int i = 0; i < group.getChildCount(); i++) {
+        View child = group.getChildAt(i);
+        if (child.isShown() && child.getBackground() != null
+            && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) {
+          first = i;
+        }
+      }
+      for (int i = first; i < group.getChildCount(); i++) {
         printTexts(group.getChildAt(i));
       }
     }
