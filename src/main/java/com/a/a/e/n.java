@@ -8,8 +8,8 @@ import com.bumptech.glide.RequestManager;
 import java.util.HashSet;
 
 /**
- * Keeps a lifecycle object, an optional RequestManager and the set of n instances that registered with this
- * one on attach.
+ * Keeps a lifecycle object, an optional RequestManager and the set of n instances that registered
+ * with this one on attach.
  */
 public class n extends android.support.v4.app.Fragment {
     private final com.a.a.e.a_2 ab;
@@ -82,7 +82,8 @@ public class n extends android.support.v4.app.Fragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // aa stays null until a(RequestManager) is called, so a low-memory call before then does nothing.
+        // aa stays null until a(RequestManager) is called, so a low-memory call before then does
+        // nothing.
         if (aa != null) {
             aa.onLowMemory();
         }

@@ -214,7 +214,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        // This uses rootView, which is only assigned in onCreateView, so it relies on onCreateView having run first.
+        // This uses rootView, which is only assigned in onCreateView, so it relies on onCreateView
+        // having run first.
         MainActivity.appHelper.applyTo(rootView);
     }
 }
