@@ -140,7 +140,7 @@ public class ItemSlidesAdapter extends PagerAdapter {
 		{
 			case R.array.basic_colors:
 			case R.array.shapes_colors:
-	            randomColor = position > colors.length() ? colors.getColor(position - colors.length(), 0) : colors.getColor(position, 0);
+	            randomColor = position >= colors.length() ? colors.getColor(position % colors.length(), 0) : colors.getColor(position, 0);
 	            break;
 
 			default:

@@ -22,11 +22,11 @@ public class UiHelper {
     TypedArray colorsArray = context.getResources().obtainTypedArray(colorRes);
     int randomLayoutColor = 0;
     if (colorRes == R.array.basic_colors || colorRes == R.array.shapes_colors) {
-      // A position past the array length wraps back once: with 10 colors, position 12 reads index
-      // 2.
-      if (position > colorsArray.length()) {
+      // A position at or past the array length wraps around: with 10 colors, position 12 reads
+      // index 2.
+      if (position >= colorsArray.length()) {
         randomLayoutColor =
-            colorsArray.getColor(position - colorsArray.length(), 0);
+            colorsArray.getColor(position % colorsArray.length(), 0);
       } else {
         randomLayoutColor = colorsArray.getColor(position, 0);
       }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixredex.kiddieflashcards.R;
+import com.ixredex.kiddieflashcards.utils.UiHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +153,11 @@ public class SlidesActivityTest {
     int[] palette = shapes.getResources().getIntArray(R.array.shapes_colors);
     assertEquals(palette[1], title.getCurrentTextColor());
     assertNotNull(loaded(circle, R.id.ivContentItemSlide).getDrawable());
+
+    // A position at or past the palette's end wraps around it.
+    assertEquals(palette[0], UiHelper.pickColor(shapes, palette.length, R.array.shapes_colors));
+    assertEquals(palette[1],
+        UiHelper.pickColor(shapes, 2 * palette.length + 1, R.array.shapes_colors));
   }
 
   @Test
