@@ -705,6 +705,10 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
             tts.stop();
             tts.shutdown();
         }
+        // Auto-play's timer must not outlive the screen; a recreated screen starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

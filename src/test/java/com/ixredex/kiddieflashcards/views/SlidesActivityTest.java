@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -58,11 +59,15 @@ public class SlidesActivityTest {
     tearDown.invoke(null);
   }
 
-  private SlidesActivity start(int position) {
+  private ActivityController<SlidesActivity> open(int position) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidesActivity.class);
     intent.putExtra("POSITION", position);
     intent.putExtra("BAR_COLOR", R.color.red);
-    return Robolectric.buildActivity(SlidesActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(SlidesActivity.class, intent).setup();
+  }
+
+  private SlidesActivity start(int position) {
+    return open(position).get();
   }
 
   private static PagerAdapter adapter(SlidesActivity activity) {
@@ -225,6 +230,20 @@ public class SlidesActivityTest {
       ShadowLooper.idleMainLooper();
     }
     assertEquals(1, pager.getCurrentItem());
+  }
+
+  @Test
+  public void autoPlayStopsWhenTheScreenIsDestroyed() throws InterruptedException {
+    setting("AUTO_PLAY", true);
+    ActivityController<SlidesActivity> slides = open(0);
+    ViewPager pager = slides.get().findViewById(R.id.frame);
+
+    slides.pause().stop().destroy();
+    for (int step = 0; step < 23; step++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    assertEquals(0, pager.getCurrentItem());
   }
 
   @Test
