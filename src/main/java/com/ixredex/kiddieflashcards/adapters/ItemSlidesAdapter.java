@@ -130,13 +130,13 @@ public class ItemSlidesAdapter extends PagerAdapter {
 	}
 
 	// Basic and shape palettes are indexed by position; any other palette yields a random entry.
-	private int resolveColor(final int position, final int colorsArray)
+	private int resolveColor(final int position, final int colorRes)
 	{
 		final Resources resources = context.getResources();
-		final TypedArray colors = resources.obtainTypedArray(colorsArray);
+		final TypedArray colors = resources.obtainTypedArray(colorRes);
 		int randomColor;
 
-		switch (colorsArray)
+		switch (colorRes)
 		{
 			case R.array.basic_colors:
 			case R.array.shapes_colors:

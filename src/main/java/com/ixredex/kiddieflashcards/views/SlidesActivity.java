@@ -191,14 +191,14 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
 
         for (int i = 0; i < alphabets.length; i++) {
 
-            String a = (i == 0 ? "ey" : alphabets[i].substring(1)); //handle letter 'A'
+            String letter = (i == 0 ? "ey" : alphabets[i].substring(1)); //handle letter 'A'
             FlashCard item = new FlashCard();
             // Uses the lowercase letter, e.g. "Bb" -> "alphabet/alphabet_b". The hint becomes "b
             // for Bicycle".
             item.setImage("alphabet/alphabet_" + alphabets[i].substring(1).toLowerCase());
             item.setWord(alphabets[i]);
             item.setSound(words[i]);
-            item.setHint(a + " for " + words[i]);
+            item.setHint(letter + " for " + words[i]);
             flashCards.add(item);
         }
 
@@ -590,12 +590,12 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
         // Before API 21 only the HashMap overload of speak exists. From 21 the utterance id is
         // passed directly.
         if (Build.VERSION.SDK_INT < 21) {
-            HashMap<String, String> myHashAlarm = new HashMap();
-            myHashAlarm.put(
+            HashMap<String, String> params = new HashMap();
+            params.put(
                     android.speech.tts.TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                     "MessageId");
             // QUEUE_FLUSH drops any pending speech, so fast paging voices only the latest card.
-            tts.speak(message, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            tts.speak(message, TextToSpeech.QUEUE_FLUSH, params);
         } else {
             String utteranceId = String.valueOf(this.hashCode());
             tts.speak(message, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
