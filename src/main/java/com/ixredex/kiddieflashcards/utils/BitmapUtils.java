@@ -25,7 +25,7 @@ public class BitmapUtils {
     int density = metrics.densityDpi;
     int scale = 2;
     if ((context.getResources().getConfiguration().screenLayout
-        & Configuration.SCREENLAYOUT_SIZE_MASK) <= 2) {
+        & Configuration.SCREENLAYOUT_SIZE_MASK) <= Configuration.SCREENLAYOUT_SIZE_NORMAL) {
       scale = 1;
     }
     switch (density) {
@@ -40,7 +40,7 @@ public class BitmapUtils {
       case DisplayMetrics.DENSITY_XXHIGH:
         break;
     }
-    return (int) (metrics.densityDpi * scale);
+    return metrics.densityDpi * scale;
   }
 
   public Bitmap decodeBitmap(Resources res, int id) {
@@ -53,12 +53,12 @@ public class BitmapUtils {
   public Bitmap scaleBitmap(Bitmap bitmapToScale, int newWidth) {
     int scaledWidth = newWidth;
     float heightRatio =
-        (float) bitmapToScale.getWidth() / (float) bitmapToScale.getHeight();
+        (float) bitmapToScale.getWidth() / bitmapToScale.getHeight();
     int scaledHeight = 0;
     if (heightRatio > 0) {
-      scaledHeight = (int) ((float) scaledWidth / heightRatio);
+      scaledHeight = (int) (scaledWidth / heightRatio);
     } else {
-      scaledWidth = (int) (heightRatio * (float) newWidth);
+      scaledWidth = (int) (heightRatio * newWidth);
       scaledHeight = newWidth;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -145,10 +146,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     // scale bitmap matched to view density
     Bitmap[] bitmaps = new Bitmap[drawables.size()];
     for (int x = 0; x < drawables.size(); x++) {
-      Bitmap b =
+      bitmaps[x] =
           bu.scaleBitmap(
               bu.decodeBitmap(getResources(), drawables.get(x)), iconDensity);
-      bitmaps[x] = b;
     }
     // create objects here
     final Button[] buttons = new Button[drawables.size()];
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
       buttons[x].setOnClickListener(this);
       buttons[x].setOnTouchListener(UiHelper.createTouchListener(this));
       // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
-      if (android.os.Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         buttons[x].setBackground(new BitmapDrawable(getResources(),
             bitmaps[x]));
       } else {

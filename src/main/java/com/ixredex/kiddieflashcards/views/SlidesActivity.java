@@ -58,9 +58,9 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                if (status == android.speech.tts.TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
                     // 0.85 is slightly slower than the normal rate of 1.0.
-                    tts.setSpeechRate((float) 0.85);
+                    tts.setSpeechRate(0.85f);
                     tts.setPitch(1);
 
                     tts.setLanguage(Locale.getDefault());
@@ -167,7 +167,7 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
      * default.
      */
     private void applyStatusBarColor(int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, color));
@@ -589,10 +589,10 @@ public class SlidesActivity extends FragmentActivity implements ViewPager.OnPage
 
         // Before API 21 only the HashMap overload of speak exists. From 21 the utterance id is
         // passed directly.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             HashMap<String, String> params = new HashMap();
             params.put(
-                    android.speech.tts.TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+                    TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                     "MessageId");
             // QUEUE_FLUSH drops any pending speech, so fast paging voices only the latest card.
             tts.speak(message, TextToSpeech.QUEUE_FLUSH, params);
